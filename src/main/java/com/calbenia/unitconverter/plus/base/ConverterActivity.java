@@ -30,6 +30,9 @@ public abstract class ConverterActivity extends BaseActivity {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				focusedEditText = (EditText) v;
 				if (Settings.useCustomKeypad) {
+					// Robolectric, the host, prepares a dialog only when it creates it: built anew,
+					// the keypad is aimed at the tapped field.
+					removeDialog(8888);
 					showDialog(8888);
 				}
 			}

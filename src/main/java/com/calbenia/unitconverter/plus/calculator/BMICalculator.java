@@ -10,14 +10,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calbenia.unitconverter.plus.R;
-import com.calbenia.unitconverter.plus.activity.ConverterActivity;
-import com.calbenia.unitconverter.plus.common.ConverterUtils;
-import com.calbenia.unitconverter.plus.common.ThemeManager;
-import com.calbenia.unitconverter.plus.common.UiSettings;
+import com.calbenia.unitconverter.plus.base.ConverterActivity;
+import com.calbenia.unitconverter.plus.core.Settings;
+import com.calbenia.unitconverter.plus.core.Theme;
+import com.calbenia.unitconverter.plus.core.ViewUtils;
 import com.calbenia.unitconverter.plus.util.ClearableEditText;
-import com.calbenia.unitconverter.plus.util.DialogMode;
-import com.calbenia.unitconverter.plus.util.NumberInputDialog;
 import com.calbenia.unitconverter.plus.util.NumericKeyListener;
+import com.calbenia.unitconverter.plus.util.UnitDialog;
+import com.calbenia.unitconverter.plus.util.UnitSystem;
 
 import java.text.DecimalFormat;
 
@@ -51,21 +51,21 @@ public final class BMICalculator extends ConverterActivity {
 		heightValue.setText("");
 		heightValue.setOnEditorActionListener(new HeightEditorActionListener(this));
 		heightValue.setSelectAllOnFocus(false);
-		heightValue.setIsTextEditor(!UiSettings.useNumericDialog);
+		heightValue.setIsTextEditor(!Settings.useCustomKeypad);
 		heightValue.setOnClickListener(new HeightClickListener(this));
 
 		heightInches = (ClearableEditText) findViewById(R.id.EditTxtBMIHeightVal2);
 		heightInches.setText("");
 		heightInches.setOnEditorActionListener(new HeightInchesEditorActionListener(this));
 		heightInches.setSelectAllOnFocus(false);
-		heightInches.setIsTextEditor(!UiSettings.useNumericDialog);
+		heightInches.setIsTextEditor(!Settings.useCustomKeypad);
 		heightInches.setOnClickListener(new HeightInchesClickListener(this));
 
 		weightValue = (ClearableEditText) findViewById(R.id.EditTxtBMIWeightValue);
 		weightValue.setText("");
 		weightValue.setOnEditorActionListener(new WeightEditorActionListener(this));
 		weightValue.setSelectAllOnFocus(false);
-		weightValue.setIsTextEditor(UiSettings.useNumericDialog ? false : true);
+		weightValue.setIsTextEditor(Settings.useCustomKeypad ? false : true);
 		weightValue.setOnClickListener(new WeightClickListener(this));
 
 		heightFirstLabel = (TextView) findViewById(R.id.TxtValueBMIHeightHdr1);
@@ -78,7 +78,7 @@ public final class BMICalculator extends ConverterActivity {
 
 		ImageButton transferBtn = (ImageButton) findViewById(R.id.Btn_xfer_calc);
 		transferBtn.setOnClickListener(new TransferClickListener(this));
-		transferBtn.setImageResource(ThemeManager.getInstance().getIcon(4));
+		transferBtn.setImageResource(Theme.getInstance().getIconResource(4));
 
 		ArrayAdapter<CharSequence> heightAdapter = ArrayAdapter
 				.createFromResource(this, R.array.bmi_height_unit,
@@ -100,22 +100,22 @@ public final class BMICalculator extends ConverterActivity {
 		// restored.
 		try {
 			// apply preferences
-			applyThemeAndInput();
+			applyPreferences();
 		} catch (Exception ex) {
-			handleError(getString(R.string.Err_apply_prefs),
+			toaster(getString(R.string.Err_apply_prefs),
 					"BMICalculator.onCreate", ex);
 		}
 
 		// if we have previously saved settings restore them
-		final String savedHeightType = getApp().getSetting(getClass(),
+		final String savedHeightType = app.getSetting(getClass(),
 				"_heighttype");
-		final String savedHeightValue = getApp().getSetting(getClass(),
+		final String savedHeightValue = app.getSetting(getClass(),
 				"_heightval1");
-		final String savedHeightValue2 = getApp().getSetting(getClass(),
+		final String savedHeightValue2 = app.getSetting(getClass(),
 				"_heightval2");
-		final String savedWeightType = getApp().getSetting(getClass(),
+		final String savedWeightType = app.getSetting(getClass(),
 				"_weighttype");
-		final String savedWeightValue = getApp().getSetting(getClass(),
+		final String savedWeightValue = app.getSetting(getClass(),
 				"_weightval");
 
 		// getPosition returns -1 when no unit was saved or the saved text matches no entry; then
@@ -147,17 +147,17 @@ public final class BMICalculator extends ConverterActivity {
 	protected void onPause() {
 		// The unit is stored as its display text, which onCreate looks up again with getPosition;
 		// these keys must match the ones read there.
-		getApp().saveSetting(getClass(),
-				ConverterUtils.getSelectedText(heightUnitSpinner),
+		app.putSetting(getClass(),
+				ViewUtils.getSelectedText(heightUnitSpinner),
 				"_heighttype");
-		getApp().saveSetting(getClass(), heightValue.getText().toString(),
+		app.putSetting(getClass(), heightValue.getText().toString(),
 				"_heightval1");
-		getApp().saveSetting(getClass(), heightInches.getText().toString(),
+		app.putSetting(getClass(), heightInches.getText().toString(),
 				"_heightval2");
-		getApp().saveSetting(getClass(),
-				ConverterUtils.getSelectedText(weightUnitSpinner),
+		app.putSetting(getClass(),
+				ViewUtils.getSelectedText(weightUnitSpinner),
 				"_weighttype");
-		getApp().saveSetting(getClass(), weightValue.getText().toString(),
+		app.putSetting(getClass(), weightValue.getText().toString(),
 				"_weightval");
 		super.onPause();
 	}
@@ -196,74 +196,70 @@ public final class BMICalculator extends ConverterActivity {
 					/ (fBmiHeightInMeters * fBmiHeightInMeters);
 
 			bmiResult.setText(decimalFormat.format(dResult));
-			onResultComputed();
+			onCalculated();
 			return true;
 		} catch (Exception ex) {
-			handleError(getString(R.string.Err_calculating_result),
+			toaster(getString(R.string.Err_calculating_result),
 					"calculateBMI", ex);
 			return false;
 		}
 	}
 
 	private double getHeightMeters() {
-		String heightUnit = ConverterUtils.getSelectedText(heightUnitSpinner);
+		String heightUnit = ViewUtils.getSelectedText(heightUnitSpinner);
 		// Units are matched by comparing the spinner's display text with string resources,
 		// ignoring case; any unit other than ft/in or cm is treated as meters.
 		if (getString(R.string.BMI_height_ft_in).equalsIgnoreCase(heightUnit)) {
 			// Total inches are feet times 12 plus inches, divided by 39.37 inches per meter; for
 			// example 5 ft 10 in gives 70 / 39.37, about 1.778 m.
-			return ((ConverterUtils.parseDouble(heightValue.getText()
-					.toString()) * 12) + ConverterUtils.parseDouble(heightInches
-					.getText().toString())) / 39.37; // height is expressed in
+			return ((parseInput(heightValue) * 12) + parseInput(heightInches)) / 39.37; // height is expressed in
 			// ft then in, needs
 			// conversion in meters
 		} else if (getString(R.string.BMI_height_cm).equalsIgnoreCase(heightUnit)) {
-			return ConverterUtils.parseDouble(heightValue.getText()
-					.toString()) / 100; // height is expressed in cm, needs
+			return parseInput(heightValue) / 100; // height is expressed in cm, needs
 			// conversion in meters
 		}
 		// height is already expressed in meters
-		return ConverterUtils.parseDouble(heightValue.getText().toString());
+		return parseInput(heightValue);
 	}
 
 	private double getWeightKg() {
 		// Any weight unit other than pounds is treated as kilograms.
-		String weightUnit = ConverterUtils.getSelectedText(weightUnitSpinner);
+		String weightUnit = ViewUtils.getSelectedText(weightUnitSpinner);
 		if (getString(R.string.BMI_weight_lbs).equalsIgnoreCase(weightUnit)) {
 			// Pounds are divided by 2.2046 to get kilograms; for example 154 lbs gives about 69.9
 			// kg.
-			return ConverterUtils.parseDouble(weightValue.getText()
-					.toString()) / 2.2046; // weight is expressed in pounds, needs conversion
+			return parseInput(weightValue) / 2.2046; // weight is expressed in pounds, needs conversion
 		}
-		return ConverterUtils.parseDouble(weightValue.getText().toString()); // weight is expressed in kg
+		return parseInput(weightValue); // weight is expressed in kg
 	}
 
 	@Override
-	protected void applyThemeAndInput() {
+	protected void applyPreferences() {
 		// set action bar theme
-		ThemeManager.getInstance().applyActionBarTheme(getSupportActionBar(), 146L);
+		Theme.getInstance().applyActionBarTheme(getSupportActionBar(), 146L);
 
-		UiSettings.applyHeaderStyle((TextView) findViewById(R.id.TxtBMIHeightHeader));
-		UiSettings.applyHeaderStyle(
+		Settings.applyHeaderStyle((TextView) findViewById(R.id.TxtBMIHeightHeader));
+		Settings.applyHeaderStyle(
 				(TextView) findViewById(R.id.TxtValueBMIHeightHdr1));
-		UiSettings.applyHeaderStyle(
+		Settings.applyHeaderStyle(
 				(TextView) findViewById(R.id.TxtValueBMIWeightHeader));
-		UiSettings.applyHeaderStyle((TextView) findViewById(R.id.TxtBMIWeightHeader));
-		final float valueSize = UiSettings.getValueTextSize();
+		Settings.applyHeaderStyle((TextView) findViewById(R.id.TxtBMIWeightHeader));
+		final float valueSize = Settings.getInputTextSize();
 		heightValue.setTextSize(valueSize);
 		heightInches.setTextSize(valueSize);
 		weightValue.setTextSize(valueSize);
-		UiSettings.applyResultStyle(
+		Settings.applyResultStyle(
 				bmiResult);
 
 		// apply compute button style
-		UiSettings.applyButtonStyle(computeButton);
+		Settings.applyButtonStyle(computeButton);
 
 		// Rows 1 and 3 get the even background and rows 2 and 4 the odd one, giving alternating
 		// stripes.
-		final int headerTheme = ThemeManager.getInstance().getHeaderBackground();
-		final int pairTheme = ThemeManager.getInstance().getEvenRowBackground();
-		final int unpairTheme = ThemeManager.getInstance().getOddRowBackground();
+		final int headerTheme = Theme.getInstance().getHeaderBackground();
+		final int pairTheme = Theme.getInstance().getEvenRowBackground();
+		final int unpairTheme = Theme.getInstance().getOddRowBackground();
 
 		findViewById(R.id.txtRowHeader1).setBackgroundResource(headerTheme);
 		findViewById(R.id.txtRowHeader2).setBackgroundResource(headerTheme);
@@ -277,7 +273,7 @@ public final class BMICalculator extends ConverterActivity {
 		findViewById(R.id.txtRow402).setBackgroundResource(unpairTheme);
 
 		// choose the key listener of the input text fields from the settings
-		if (UiSettings.allowNegative) {
+		if (Settings.allowExtendedInput) {
 			heightValue
 					.setKeyListener(new NumericKeyListener(2048, true, true));
 
@@ -295,19 +291,19 @@ public final class BMICalculator extends ConverterActivity {
 			weightValue.setKeyListener(new NumericKeyListener());
 		}
 
-		heightValue.setIsTextEditor(!UiSettings.useNumericDialog);
-		heightInches.setIsTextEditor(!UiSettings.useNumericDialog);
+		heightValue.setIsTextEditor(!Settings.useCustomKeypad);
+		heightInches.setIsTextEditor(!Settings.useCustomKeypad);
 		weightValue.setIsTextEditor(
-				UiSettings.useNumericDialog ? false : true);
+				Settings.useCustomKeypad ? false : true);
 	}
 
 	@Override
 	protected void onDestroy() {
 		try {
 			// clean up drawables
-			ConverterUtils.unbindDrawables(bmiResult);
+			ViewUtils.unbindDrawables(bmiResult);
 		} catch (Exception ex) {
-			handleError("BMICalc.onDestroy",
+			toaster("BMICalc.onDestroy",
 					"error cleanup drawables", ex);
 		} finally {
 			// The finally block makes sure super.onDestroy runs even if cleanup fails, which
@@ -322,9 +318,9 @@ public final class BMICalculator extends ConverterActivity {
 		// onCreateDialog builds this dialog only once; onPrepareDialog must handle the same id so
 		// the reused dialog is pointed at the current field.
 		case 8888:
-			return ConverterUtils.prepareDialog(
-					new NumberInputDialog(this, currentEditText,
-							computeButton, getApp().getResources(),
+			return ViewUtils.prepareDialog(
+					new UnitDialog(this, focusedEditText,
+							computeButton, app.getResources(),
 							getDialogMode(), isDecimalAllowed(), isSignAllowed()));
 		default:
 			return super.onCreateDialog(id);
@@ -335,27 +331,27 @@ public final class BMICalculator extends ConverterActivity {
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		switch (id) {
 		case 8888:
-			((NumberInputDialog) dialog).refresh(
-					getDialogMode(), currentEditText, isDecimalAllowed(),
+			((UnitDialog) dialog).update(
+					getDialogMode(), focusedEditText, isDecimalAllowed(),
 							isSignAllowed(), true);
 			break;
 		}
 		super.onPrepareDialog(id, dialog);
 	}
 
-	protected DialogMode getDialogMode() {
-		return DialogMode.STD;
+	protected UnitSystem getDialogMode() {
+		return UnitSystem.STD;
 	}
 
 	protected Boolean isDecimalAllowed() {
 		// With no current field, decimals are allowed; otherwise the flag is read from the field's
-		// key listener, which must be a NumericKeyListener as set in applyThemeAndInput.
-		return currentEditText == null ? Boolean.TRUE : ((NumericKeyListener) currentEditText
+		// key listener, which must be a NumericKeyListener as set in applyPreferences.
+		return focusedEditText == null ? Boolean.TRUE : ((NumericKeyListener) focusedEditText
 				.getKeyListener()).isDecimalAllowed();
 	}
 
 	protected Boolean isSignAllowed() {
-		return currentEditText == null ? Boolean.TRUE : ((NumericKeyListener) currentEditText
+		return focusedEditText == null ? Boolean.TRUE : ((NumericKeyListener) focusedEditText
 				.getKeyListener()).isSignAllowed();
 	}
 }

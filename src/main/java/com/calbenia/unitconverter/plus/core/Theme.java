@@ -40,4 +40,17 @@ public final class Theme {
 	public void applyActionBarTheme(final ActionBar actionBar, final long screen) {
 		actionBar.setBackgroundDrawable(new ColorDrawable(resources().getColor(R.color.action_bar)));
 	}
+
+	/** Header rows and the two row shades that alternate below them. */
+	public int getHeaderBackground() {
+		return R.color.header_row;
+	}
+
+	public int getEvenRowBackground() {
+		return R.color.even_row;
+	}
+
+	public int getOddRowBackground() {
+		return R.color.odd_row;
+	}
 }
