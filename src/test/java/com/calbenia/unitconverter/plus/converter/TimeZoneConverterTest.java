@@ -72,6 +72,9 @@ public class TimeZoneConverterTest extends ScreenTestBase {
 		format.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
 		assertEquals(format.format(activity.getLastUpdated()), shown(activity, R.id.tzTime).get(0));
 		assertTicks(activity);
+		DataManager.getInstance().addTimeZone(activity, "UTC");
+		started.get(0).pause().stop().restart().resume();
+		assertEquals(3, activity.getListView().getAdapter().getCount());
 	}
 
 	@Test
