@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.calbenia.unitconverter.plus.R;
 import com.calbenia.unitconverter.plus.base.BaseActivity;
@@ -62,8 +63,10 @@ public class UnitFilterDialog extends BaseActivity {
 			listAdapter = new FilterAdapter(this, preferences, filterListData);
 			list.setAdapter(listAdapter);
 		} catch (Exception e) {
-			// Any failure here leaves the list without an adapter; the finally block still closes
-			// the database either way.
+			// Without the units there is nothing to filter: say so and close; the finally block
+			// still closes the database.
+			Toast.makeText(this, R.string.Err_loading_data, Toast.LENGTH_LONG).show();
+			finish();
 			return;
 		} finally {
 			if (database != null)
