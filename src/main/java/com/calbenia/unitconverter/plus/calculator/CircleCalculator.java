@@ -277,40 +277,38 @@ public final class CircleCalculator extends ConverterActivity {
 			double result2 = 0.0;
 			double result3 = 0.0;
 			
-			double diameter = 0;
+			double value = 0;
 
 			// Use the selected item text to set unit of measure
 			final int spinnerIndex = unitSpinner.getSelectedItemPosition();
 						
-			// Despite its name, this holds the raw input, whatever quantity the spinner says it
-			// is.
-			diameter = parseInput(input);
+			value = parseInput(input);
 			
 			// A position outside 0-3 leaves all four results at 0.
 			if(spinnerIndex == 0) {
 				//area
-				radius = Math.sqrt( (diameter / Math.PI) );
-				result1 = diameter;
+				radius = Math.sqrt( (value / Math.PI) );
+				result1 = value;
 				result2 = 2 * Math.PI * radius;
 				result3 = 2 * radius;				
 			} else if(spinnerIndex == 1) {
 				//circumference
-				radius = (diameter / (2 * Math.PI));
+				radius = (value / (2 * Math.PI));
 				result1 = Math.PI * MathUtils.square(radius);
-				result2 = diameter;
+				result2 = value;
 				result3 = 2 * radius;				
 			} else if(spinnerIndex == 2) {
 				//diameter
-				radius = (diameter / 2);
+				radius = (value / 2);
 				result1 = Math.PI * MathUtils.square(radius);
 				result2 = 2 * Math.PI * radius;
-				result3 = diameter;			
+				result3 = value;			
 			} else if(spinnerIndex == 3) {
 				//radius
-				radius = diameter;
-				result1 = Math.PI * MathUtils.square(diameter);
-				result2 = 2 * Math.PI * diameter;
-				result3 = 2 * diameter;				
+				radius = value;
+				result1 = Math.PI * MathUtils.square(value);
+				result2 = 2 * Math.PI * value;
+				result3 = 2 * value;				
 			}
 
 			// result1-3 are area, circumference and diameter in that order. The radius is shown
