@@ -356,15 +356,15 @@ public final class CircleCalculator extends ConverterActivity {
 		input.setIsTextEditor(!Settings.useCustomKeypad);
 		
 		if (Settings.showTransferButtons) {
-			((ImageButton) findViewById(R.id.Btn_xfer_calc_area)).setVisibility(View.VISIBLE);
-			((ImageButton) findViewById(R.id.Btn_xfer_calc_circum)).setVisibility(View.VISIBLE);
-			((ImageButton) findViewById(R.id.Btn_xfer_calc_diam)).setVisibility(View.VISIBLE);
-			((ImageButton) findViewById(R.id.Btn_xfer_calc_rad)).setVisibility(View.VISIBLE);
+			findViewById(R.id.Btn_xfer_calc_area).setVisibility(View.VISIBLE);
+			findViewById(R.id.Btn_xfer_calc_circum).setVisibility(View.VISIBLE);
+			findViewById(R.id.Btn_xfer_calc_diam).setVisibility(View.VISIBLE);
+			findViewById(R.id.Btn_xfer_calc_rad).setVisibility(View.VISIBLE);
 		} else {
-			((ImageButton) findViewById(R.id.Btn_xfer_calc_area)).setVisibility(View.GONE);
-			((ImageButton) findViewById(R.id.Btn_xfer_calc_circum)).setVisibility(View.GONE);
-			((ImageButton) findViewById(R.id.Btn_xfer_calc_diam)).setVisibility(View.GONE);
-			((ImageButton) findViewById(R.id.Btn_xfer_calc_rad)).setVisibility(View.GONE);
+			findViewById(R.id.Btn_xfer_calc_area).setVisibility(View.GONE);
+			findViewById(R.id.Btn_xfer_calc_circum).setVisibility(View.GONE);
+			findViewById(R.id.Btn_xfer_calc_diam).setVisibility(View.GONE);
+			findViewById(R.id.Btn_xfer_calc_rad).setVisibility(View.GONE);
 		}
 	}
 
