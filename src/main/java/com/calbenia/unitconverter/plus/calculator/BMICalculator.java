@@ -65,7 +65,7 @@ public final class BMICalculator extends ConverterActivity {
 		weightValue.setText("");
 		weightValue.setOnEditorActionListener(new WeightEditorActionListener(this));
 		weightValue.setSelectAllOnFocus(false);
-		weightValue.setIsTextEditor(Settings.useCustomKeypad ? false : true);
+		weightValue.setIsTextEditor(!Settings.useCustomKeypad);
 		weightValue.setOnClickListener(new WeightClickListener(this));
 
 		heightFirstLabel = (TextView) findViewById(R.id.TxtValueBMIHeightHdr1);
@@ -257,20 +257,20 @@ public final class BMICalculator extends ConverterActivity {
 
 		// Rows 1 and 3 get the even background and rows 2 and 4 the odd one, giving alternating
 		// stripes.
-		final int headerTheme = Theme.getInstance().getHeaderBackground();
-		final int pairTheme = Theme.getInstance().getEvenRowBackground();
-		final int unpairTheme = Theme.getInstance().getOddRowBackground();
+		final int headerBackground = Theme.getInstance().getHeaderBackground();
+		final int evenRowBackground = Theme.getInstance().getEvenRowBackground();
+		final int oddRowBackground = Theme.getInstance().getOddRowBackground();
 
-		findViewById(R.id.txtRowHeader1).setBackgroundResource(headerTheme);
-		findViewById(R.id.txtRowHeader2).setBackgroundResource(headerTheme);
-		findViewById(R.id.txtRow101).setBackgroundResource(pairTheme);
-		findViewById(R.id.txtRow102).setBackgroundResource(pairTheme);
-		findViewById(R.id.txtRow201).setBackgroundResource(unpairTheme);
-		findViewById(R.id.txtRow202).setBackgroundResource(unpairTheme);
-		findViewById(R.id.txtRow301).setBackgroundResource(pairTheme);
-		findViewById(R.id.txtRow302).setBackgroundResource(pairTheme);
-		findViewById(R.id.txtRow401).setBackgroundResource(unpairTheme);
-		findViewById(R.id.txtRow402).setBackgroundResource(unpairTheme);
+		findViewById(R.id.txtRowHeader1).setBackgroundResource(headerBackground);
+		findViewById(R.id.txtRowHeader2).setBackgroundResource(headerBackground);
+		findViewById(R.id.txtRow101).setBackgroundResource(evenRowBackground);
+		findViewById(R.id.txtRow102).setBackgroundResource(evenRowBackground);
+		findViewById(R.id.txtRow201).setBackgroundResource(oddRowBackground);
+		findViewById(R.id.txtRow202).setBackgroundResource(oddRowBackground);
+		findViewById(R.id.txtRow301).setBackgroundResource(evenRowBackground);
+		findViewById(R.id.txtRow302).setBackgroundResource(evenRowBackground);
+		findViewById(R.id.txtRow401).setBackgroundResource(oddRowBackground);
+		findViewById(R.id.txtRow402).setBackgroundResource(oddRowBackground);
 
 		// choose the key listener of the input text fields from the settings
 		if (Settings.allowExtendedInput) {
@@ -294,7 +294,7 @@ public final class BMICalculator extends ConverterActivity {
 		heightValue.setIsTextEditor(!Settings.useCustomKeypad);
 		heightInches.setIsTextEditor(!Settings.useCustomKeypad);
 		weightValue.setIsTextEditor(
-				Settings.useCustomKeypad ? false : true);
+				!Settings.useCustomKeypad);
 	}
 
 	@Override
